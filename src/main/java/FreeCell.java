@@ -8,7 +8,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * MIDlet entry point. The game state lives on screen and is saved as one ':'-separated text
  * record, record 1 of the "frcl_bdi" store. Fields 0-9 are screen values, 10 is the tableau, 11 is
- * PC, 12 is the trial count, and 13 onward are name/cards pairs for QC.
+ * freeCells, 12 is the trial count, and 13 onward are name/cards pairs for foundations.
  */
 public class FreeCell extends MIDlet
 {
@@ -96,15 +96,15 @@ public class FreeCell extends MIDlet
     else
     {
       //do intro
-      screen.KC = 27;
+      screen.screenState = 27;
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
       try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
-      screen.KC = 26;
+      screen.screenState = 26;
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
       try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
-      screen.KC = 25;
+      screen.screenState = 25;
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
       try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
@@ -158,13 +158,13 @@ public class FreeCell extends MIDlet
 
   public final void pauseApp()
   {
-    screen.I();
+    screen.stopDrag();
 
     // The two literals differ, so this branch never runs and pausing always saves.
     if ("nokia".compareTo("motorola") == 0)
     {
-      screen.MC = screen.KC;
-      screen.KC = 21;
+      screen.resumeState = screen.screenState;
+      screen.screenState = 21;
     }
     else
     {
@@ -174,15 +174,15 @@ public class FreeCell extends MIDlet
 
   public final void destroyApp(boolean unconditional)
   {
-    screen.I();
+    screen.stopDrag();
 
     saveGame();
   }
 
   protected final void saveGame()
   {
-    // LC keeps the KC value the save was taken in.
-    screen.LC = screen.KC;
+    // previousState keeps the screenState value the save was taken in.
+    screen.previousState = screen.screenState;
 
     try {
       writeState();
@@ -220,7 +220,7 @@ public class FreeCell extends MIDlet
 
   public final void setState(int s)
   {
-    screen.KC = s;
+    screen.screenState = s;
   }
 
   public final void showHelpContent(String category, int depth)
@@ -296,7 +296,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
     try
     {
-      a = screen.I(data, ":");
+      a = screen.split(data, ":");
     }
     catch (Exception e)
     {
@@ -334,38 +334,38 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
     Vector a = null;
 
-    a = screen.I(data, ":");
+    a = screen.split(data, ":");
 
     // Field order must match writeState exactly: indexes 0-9 here are the first ten values written
     // there.
-    screen.KC = Integer.parseInt(a.elementAt(0).toString());
-    screen.WC = parseBoolean(a.elementAt(1).toString());
-    screen.XC = Integer.parseInt(a.elementAt(2).toString());
-    screen.YC = Integer.parseInt(a.elementAt(3).toString());
-    screen.iC = Integer.parseInt(a.elementAt(4).toString());
-    screen.zC = Integer.parseInt(a.elementAt(5).toString());
-    screen.cC = Integer.parseInt(a.elementAt(6).toString());
-    screen.bC = Integer.parseInt(a.elementAt(7).toString());
-    screen.GC = Integer.parseInt(a.elementAt(8).toString());
-    screen.HC = Integer.parseInt(a.elementAt(9).toString());
+    screen.screenState = Integer.parseInt(a.elementAt(0).toString());
+    screen.paused = parseBoolean(a.elementAt(1).toString());
+    screen.selected = Integer.parseInt(a.elementAt(2).toString());
+    screen.selectedIndex = Integer.parseInt(a.elementAt(3).toString());
+    screen.undoType = Integer.parseInt(a.elementAt(4).toString());
+    screen.undoFrom = Integer.parseInt(a.elementAt(5).toString());
+    screen.undoIndex = Integer.parseInt(a.elementAt(6).toString());
+    screen.undoTo = Integer.parseInt(a.elementAt(7).toString());
+    screen.undoCount = Integer.parseInt(a.elementAt(8).toString());
+    screen.spare = Integer.parseInt(a.elementAt(9).toString());
 
-    screen.OC = decodeTableau(a.elementAt(10).toString());
-    screen.PC = parseCards(a.elementAt(11).toString());
+    screen.columns = decodeTableau(a.elementAt(10).toString());
+    screen.freeCells = parseCards(a.elementAt(11).toString());
 
-    // QC entry i sits at index 13 + 2i, with its cards at 14 + 2i. For i = 3 that is 19 and 20.
+    // foundations entry i sits at index 13 + 2i, with its cards at 14 + 2i. For i = 3 that is 19 and 20.
     for (int i = 0; i < 4; i++)
     {
       if (3 + 10 + i * 2 < a.size() && a.elementAt(3 + 10 + i * 2).toString() != null)
       {
         String name = a.elementAt(3 + 10 + i * 2).toString();
 
-        screen.QC[i] = new Vector(14);
-        screen.QC[i].addElement(name);
+        screen.foundations[i] = new Vector(14);
+        screen.foundations[i].addElement(name);
         Vector cards = parseCards(a.elementAt(3 + 10 + i * 2 + 1).toString());
 
         for (int j = 0; j < cards.size(); j++)
         {
-          screen.QC[i].addElement(cards.elementAt(j));
+          screen.foundations[i].addElement(cards.elementAt(j));
         }
       }
 
@@ -380,8 +380,8 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
   protected final void writeState() throws Exception
   {
 
-    // Nothing is written while KC is 14.
-    if (screen.KC != 14)
+    // Nothing is written while screenState is 14.
+    if (screen.screenState != 14)
     {
       if (!storeReady)
       {
@@ -397,38 +397,38 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
       String s = "";
 
-      // WC is cleared before encoding, so a saved record always holds "false" in field 1.
-      screen.WC = false;
+      // paused is cleared before encoding, so a saved record always holds "false" in field 1.
+      screen.paused = false;
 
       // Fields are separated by ':', cards by ';' and tableau columns by '|'
-      s = String.valueOf(screen.KC) + ":" + screen.WC + ":" + screen.XC + ":"
-          + screen.YC + ":" + screen.iC + ":" + screen.zC + ":" + screen.cC
-          + ":" + screen.bC + ":" + screen.GC + ":" + screen.HC + ":";
+      s = String.valueOf(screen.screenState) + ":" + screen.paused + ":" + screen.selected + ":"
+          + screen.selectedIndex + ":" + screen.undoType + ":" + screen.undoFrom + ":" + screen.undoIndex
+          + ":" + screen.undoTo + ":" + screen.undoCount + ":" + screen.spare + ":";
 
-      s += encodeTableau(screen.OC) + ":";
+      s += encodeTableau(screen.columns) + ":";
 
-      s += encodeCards(screen.PC) + ":";
+      s += encodeCards(screen.freeCells) + ":";
 
       // Field 12 carries the trial count. readTrialCount and saveTrial use that index.
       s += String.valueOf(trialCount) + ":";
 
-      for (int i = 0; i < screen.QC.length; i++)
+      for (int i = 0; i < screen.foundations.length; i++)
       {
-        if (screen.QC[i] != null)
+        if (screen.foundations[i] != null)
         {
-          String name = screen.QC[i].elementAt(0).toString();
+          String name = screen.foundations[i].elementAt(0).toString();
 
           s += name + ":";
 
-          // The name is taken out of the live QC vector so encodeCards sees only the cards. After
-          // a save, index 0 of each QC vector is a card.
-          screen.QC[i].removeElementAt(0);
-          s += encodeCards(screen.QC[i]) + ":";
+          // The name is taken out of the live foundations vector so encodeCards sees only the cards. After
+          // a save, index 0 of each foundations vector is a card.
+          screen.foundations[i].removeElementAt(0);
+          s += encodeCards(screen.foundations[i]) + ":";
         }
       }
 
-      // Pads the QC section to four pairs' worth of slots. When QC has length 4, nothing is added.
-      for (int i = 4 - screen.QC.length; i > 0; i--)
+      // Pads the foundations section to four pairs' worth of slots. When foundations has length 4, nothing is added.
+      for (int i = 4 - screen.foundations.length; i > 0; i--)
       {
         s += "null:";
       }
@@ -554,8 +554,8 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
       for (int i = 0; i < v.size(); i++)
       {
         Vector card = (Vector) v.elementAt(i);
-        String name = screen.EC.D(card);
-        int id = screen.EC.Z(card);
+        String name = screen.deck.getRankName(card);
+        String id = screen.deck.getSuitName(card);
 
         s += name + id + ";";
       }
@@ -582,11 +582,11 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
     // Empty text yields an empty vector instead of a lookup of "".
     if (cards.compareTo("") != 0)
     {
-      cr = screen.I(cards, ";");
+      cr = screen.split(cards, ";");
 
       for (int i = 0; i < cr.size(); i++)
       {
-        v.addElement(Deck.I.get(cr.elementAt(i)));
+        v.addElement(Deck.cardsByName.get(cr.elementAt(i)));
       }
     }
 
@@ -622,7 +622,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
     try
     {
-      a = screen.I(data, ":");
+      a = screen.split(data, ":");
       // Field 12 must already exist. A record with fewer than 13 fields throws here, and the store
       // is left unchanged.
       a.setElementAt(new Integer(trialCount), 12);
@@ -686,7 +686,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
     try
     {
-      a = screen.I(data, ":");
+      a = screen.split(data, ":");
       tc = Integer.parseInt(a.elementAt(12).toString());
     }
     catch (Exception e)
@@ -716,7 +716,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
     {
       for (int j = 0; j < v[i].size(); j++)
       {
-        s += deck.D((Vector) v[i].elementAt(j)) + deck.Z(
+        s += deck.getRankName((Vector) v[i].elementAt(j)) + deck.getSuitName(
             (Vector) v[i].elementAt(j)) + ";";
       }
 
@@ -732,12 +732,12 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
     // and "null" card entries are skipped.
     Vector[] v = new Vector[8];
 
-    Vector a = screen.I(s, "|");
+    Vector a = screen.split(s, "|");
 
     for (int i = 0; i < a.size(); i++)
     {
       Vector b = new Vector(20);
-      Vector c = screen.I( (String) a.elementAt(i), ";");
+      Vector c = screen.split( (String) a.elementAt(i), ";");
 
       for (int j = 0; j < c.size(); j++)
       {
@@ -745,7 +745,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
         if (card.compareTo("null") != 0)
         {
-          b.addElement( (Vector) Deck.I.get(card));
+          b.addElement( (Vector) Deck.cardsByName.get(card));
         }
       }
 

@@ -112,14 +112,14 @@ public class Help extends List
       else if (getString(getSelectedIndex()).compareTo("\u7ee7\u7eed\u6e38\u620f") == 0)
       {
         game.state = "g";
-        // When KC is 21, the value held in MC is restored instead of restarting through startGame.
-        if (game.screen.KC != 21)
+        // When screenState is 21, the value held in resumeState is restored instead of restarting through startGame.
+        if (game.screen.screenState != 21)
         {
         game.startGame();
         }
         else
         {
-          game.screen.KC = game.screen.MC;
+          game.screen.screenState = game.screen.resumeState;
 
           game.showScreen();
           game.screen.repaint();
@@ -127,7 +127,7 @@ public class Help extends List
       }
       else if (getString(getSelectedIndex()).compareTo("\u65b0\u6e38\u620f") == 0)
       {
-        // Sets KC to 1 before resumeOrMenu shows the board, because state is now "g".
+        // Sets screenState to 1 before resumeOrMenu shows the board, because state is now "g".
         game.setState(1);
 
         game.state = "g";
@@ -193,8 +193,8 @@ public class Help extends List
     }
     else if (c == resumeCommand)
     {
-      game.screen.NC = false;
-      game.screen.KC = 11;
+      game.screen.held = false;
+      game.screen.screenState = 11;
       game.state = "g";
       game.resumeOrMenu();
     }

@@ -111,8 +111,8 @@ public class HelpContent extends Form
     }
     else if (c == resumeCommand)
     {
-      game.screen.NC = false;
-      game.screen.KC = 11;
+      game.screen.held = false;
+      game.screen.screenState = 11;
       game.state = "g";
       game.resumeOrMenu();
     }

@@ -508,12 +508,12 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			if (canUndo && !busy) {
 				undo();
 			} else if (!busy) {
-				freeCell.B();
+				freeCell.quit();
 			}
 			break;
 		case -6:// 菜单
-			if (!freeCell.D || FreeCell.F <= FreeCell.J) {
-				freeCell.C("空当接龙", screenState);
+			if (!freeCell.trialMode || FreeCell.trialCount <= FreeCell.trialLimit) {
+				freeCell.showMenu("空当接龙", screenState);
 			}
 			break;
 		}
@@ -522,7 +522,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 	public final void paint(Graphics g) {
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		g.setColor(0, 0, 0);
-		g.setFont(BoardConstants.M);
+		g.setFont(BoardConstants.SMALL_FONT);
 		drawBackground(g);
 
 		// Handled first so the restored state is painted by the checks below in the same call.
@@ -541,10 +541,10 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			g.drawString(title + "...", 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 		if (screenState == 19) {
-			// newGame has already set state 2. If freeCell.F throws, state 11 replaces it.
+			// newGame has already set state 2. If freeCell.loadState throws, state 11 replaces it.
 			newGame();
 			try {
-				freeCell.F();
+				freeCell.loadState();
 			} catch (Exception e) {
 				System.out.println("10 " + e.toString());
 				screenState = 11;
@@ -555,11 +555,11 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				// Restored before the calls, so the checks below draw that state even if a call
 				// throws.
 				screenState = previousState;
-				freeCell.J();
-				FreeCell.S();
+				freeCell.writeState();
+				FreeCell.closeStore();
 			} catch (RecordStoreException rse) {
 			} catch (Exception e) {
-				freeCell.I("");
+				freeCell.showMessage("");
 			}
 		}
 
@@ -621,19 +621,19 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		int textOffset;
 		// A value of "10" is drawn with lines by drawTen. Other values are drawn as text two
 		// pixels in. The suit image sits 9 pixels in either way.
-		if (deck.D(card).compareTo("10") == 0) {
+		if (deck.getRankName(card).compareTo("10") == 0) {
 			textOffset = 0;
 		} else {
 			textOffset = 2;
 		}
-		if (deck.D(card).compareTo("10") == 0) {
+		if (deck.getRankName(card).compareTo("10") == 0) {
 			drawTen(corner, g, 0);
-			g.drawImage(deck.C(card), corner[0][0] + 9, corner[0][1] + 2,
+			g.drawImage(deck.getFaceImage(card), corner[0][0] + 9, corner[0][1] + 2,
 					Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.drawString(deck.D(card), corner[0][0] + textOffset, 1 + corner[0][1],
+			g.drawString(deck.getRankName(card), corner[0][0] + textOffset, 1 + corner[0][1],
 					Graphics.TOP | Graphics.LEFT);
-			g.drawImage(deck.C(card), corner[0][0] + 9, corner[0][1] + 2,
+			g.drawImage(deck.getFaceImage(card), corner[0][0] + 9, corner[0][1] + 2,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		g.drawLine(corner[0][0] + 1, corner[0][1], corner[0][0] + cardWidth - 1
@@ -650,25 +650,25 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 
 	public final void drawHighlightedCard(Graphics g, int[][] corner,
 			Vector card, int height, boolean blink) {
-		// Inverted: a black body, near-white text, and deck.B's image in place of deck.C's.
+		// Inverted: a black body, near-white text, and deck.getReverseImage's image in place of deck.getFaceImage's.
 		g.setColor(0, 0, 0);
 		g.fillRect(corner[0][0], corner[0][1], cardWidth, height);
 		g.setColor(254, 254, 254);
 
 		int textOffset;
-		if (deck.D(card).compareTo("10") == 0) {
+		if (deck.getRankName(card).compareTo("10") == 0) {
 			textOffset = 0;
 		} else {
 			textOffset = 2;
 		}
-		if (deck.D(card).compareTo("10") == 0) {
+		if (deck.getRankName(card).compareTo("10") == 0) {
 			drawTen(corner, g, 0);
-			g.drawImage(deck.B(card), corner[0][0] + 9, corner[0][1] + 2,
+			g.drawImage(deck.getReverseImage(card), corner[0][0] + 9, corner[0][1] + 2,
 					Graphics.TOP | Graphics.LEFT);
 		} else {
-			g.drawString(deck.D(card), corner[0][0] + textOffset, 1 + corner[0][1],
+			g.drawString(deck.getRankName(card), corner[0][0] + textOffset, 1 + corner[0][1],
 					Graphics.TOP | Graphics.LEFT);
-			g.drawImage(deck.B(card), corner[0][0] + 9, corner[0][1] + 2,
+			g.drawImage(deck.getReverseImage(card), corner[0][0] + 9, corner[0][1] + 2,
 					Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(0, 0, 0);
@@ -929,12 +929,12 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			Vector column = new Vector(20);
 			columns[col] = column;
 			for (int n = 0; n < 6; n++) {
-				columns[col].addElement(deck.I());
+				columns[col].addElement(deck.drawCard());
 			}
 		}
 		// add last four cards to columns 1-4
 		for (int col = 0; col < 4; col++) {
-			columns[col].addElement(deck.I());
+			columns[col].addElement(deck.drawCard());
 
 		}
 	}
@@ -957,7 +957,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		int screenWidth = this.getWidth();
 
 		if ("zh".compareTo("zh") == 0) {
-			g.setFont(BoardConstants.O);
+			g.setFont(BoardConstants.BOLD_FONT);
 			// Text wider than the screen less 9 pixels is cut at the middle character. An odd
 			// length puts the extra character on the first line, so length 9 gives lines of 5 and
 			// 4.
@@ -1100,7 +1100,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		}
 
 		if ("zh".compareTo("zh") == 0) {
-			g.setFont(BoardConstants.M);
+			g.setFont(BoardConstants.SMALL_FONT);
 		}
 	}
 
@@ -1162,7 +1162,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		}
 		if (selectedCard != null) {
 			boolean movedCard = false;
-			if (deck.I(selectedCard) == 1) {
+			if (deck.getValue(selectedCard) == 1) {
 				for (int i = 0; i < foundations.length; i++) {// 选择空的组牌堆
 					if (foundations[i] == null) {
 						undoTo = i;
@@ -1171,7 +1171,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 						// foundation never reach the shared base that newGame reseeds. Element 0
 						// of every foundation is therefore the suit name.
 						Vector stack = (Vector) suitPiles.get(deck
-								.Z(selectedCard));
+								.getSuitName(selectedCard));
 						for (int k = 0; k < stack.size(); k++) {
 							lane.addElement(stack.elementAt(k));
 						}
@@ -1185,16 +1185,16 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				// else, must be a continuation of existing foundations
 			} else {
 				for (int i = 0; i < foundations.length; i++) {
-					// A card continues the foundation whose element 0 equals deck.Z of the card
-					// and whose last card has deck.I one lower.
+					// A card continues the foundation whose element 0 equals deck.getSuitName of the card
+					// and whose last card has deck.getValue one lower.
 					if ((foundations[i] != null)
 							&& ((String) (foundations[i]).elementAt(0))
-									.compareTo(deck.Z(selectedCard)) == 0) {
+									.compareTo(deck.getSuitName(selectedCard)) == 0) {
 						undoTo = i;
 						Vector upper = (Vector) (foundations[i])
 								.elementAt((foundations[i]).size() - 1);
-						if (deck.I(upper) == deck
-								.I(selectedCard) - 1) {
+						if (deck.getValue(upper) == deck
+								.getValue(selectedCard) - 1) {
 							(foundations[i]).addElement(selectedCard);// 增加牌
 							movedCard = true;
 							i = foundations.length;// 退出循环
@@ -1202,10 +1202,10 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 					}
 				}
 			}
-			// movedCard is set only on the continuation path, so the deck.I == 1 case is accepted
+			// movedCard is set only on the continuation path, so the deck.getValue == 1 case is accepted
 			// separately. The error text is set only for a free cell source, because a column
 			// source falls back to moveToFreeCell in the caller.
-			if (!(movedCard || deck.I(selectedCard) == 1)) {
+			if (!(movedCard || deck.getValue(selectedCard) == 1)) {
 				if (selected > 7) {
 					message = "不正确移牌。";
 					messageTitle = "信息";
@@ -1392,9 +1392,9 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 						Vector card1 = (Vector) columns[to].elementAt(i);
 						Vector card2 = (Vector) columns[to].elementAt(i + 1);
 						if (card1 != null) {
-							if ((deck.I(card1) != deck
-									.I(card2) + 1)
-									|| deck.I(
+							if ((deck.getValue(card1) != deck
+									.getValue(card2) + 1)
+									|| deck.sameColor(
 											card1, card2)) {
 								// 给出提示
 								message = "按顺序排列的牌才能移动。按5件停止闪烁。";
@@ -1431,16 +1431,16 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			} else {// 目标是列
 				boolean valid2 = true;
 				// An empty target column accepts any card or run. Otherwise its last card must
-				// have deck.I one higher than the moving top card, and the two-argument deck.I
+				// have deck.getValue one higher than the moving top card, and the deck.sameColor
 				// must be false.
 				if (!(columns[from].size() == 0)) {
 					Vector card11 = (Vector) columns[from]
 							.elementAt(columns[from].size() - 1);
 					// first card's value must be one lower than the target's
 					// top card and of the other colour
-					if ((deck.I(upper) + 1 != deck
-							.I(card11))
-							|| (deck.I(upper, card11))) {
+					if ((deck.getValue(upper) + 1 != deck
+							.getValue(card11))
+							|| (deck.sameColor(upper, card11))) {
 						message = "错误移牌，按5键停止闪烁。";
 						messageTitle = "信息";
 						valid2 = false;
@@ -1504,7 +1504,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			freeCells.addElement((Vector) foundations[undoTo]
 					.elementAt(foundations[undoTo].size() - 1));
 			// Size 2 means only the suit name and one card remain, so the foundation returns to
-			// null and a new card with deck.I of 1 can claim it.
+			// null and a new card with deck.getValue of 1 can claim it.
 			if (foundations[undoTo].size() == 2) {
 				foundations[undoTo] = null;
 			} else {
@@ -1575,7 +1575,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 
 	/** This applies the correct colour to the table. */
 	private void setTableColor(Graphics g) {
-		if (freeCell.B) {
+		if (freeCell.colorDisplay) {
 			g.setColor(0, 99, 0);
 		} else {
 			g.setColor(255, 255, 255);
@@ -1588,15 +1588,15 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			// 检测各列（列有超过1张牌时）是否都已按顺序排好
 			for (int col = 0; col < 8; col++) {
 				// The game counts as won when every column of two or more cards falls by one in
-				// deck.I at each step, with the two-argument deck.I false. Empty and one-card
+				// deck.getValue at each step, with deck.sameColor false. Empty and one-card
 				// columns pass. This runs only while not busy, so a win is not announced twice.
 				if (columns[col].size() > 1) {
 					for (int i = 0; i < columns[col].size() - 1; i++) {
 						Vector card1 = (Vector) columns[col].elementAt(i);
 						Vector card2 = (Vector) columns[col].elementAt(i + 1);
-						if (deck.I(card1) != deck
-								.I(card2) + 1
-								|| deck.I(card1, card2)) {
+						if (deck.getValue(card1) != deck
+								.getValue(card2) + 1
+								|| deck.sameColor(card1, card2)) {
 							// not sequential or not alternate colour
 							adjustedInt3 = 0;
 							i = columns[col].size();
