@@ -108,6 +108,8 @@ public class FreeCell extends MIDlet
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
       try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
+      // Back to the constructor's 14: no game has begun, so quitting at the menu saves nothing.
+      screen.screenState = 14;
 
       Display.getDisplay(this).setCurrent(menu);
     }
@@ -502,6 +504,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
     {
       recordStore.closeRecordStore();
       recordStore = null;
+      storeReady = false;
     }
   }
 
@@ -705,8 +708,8 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
   }
 
   /**
-   * Cards within a column are joined by ';' and columns by '|'. Each column's trailing ';' is cut
-   * before its '|' is added.
+   * Cards within a column are joined by ';' and columns by '|'. Each column's trailing ';', if it
+   * has cards, is cut before its '|' is added, so an empty column stays an empty part.
    */
   public final String encodeTableau(Vector[] v)
   {
@@ -720,7 +723,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
             (Vector) v[i].elementAt(j)) + ";";
       }
 
-      s = s.substring(0, s.length() - 1) + "|";
+      s = (v[i].size() != 0 ? s.substring(0, s.length() - 1) : s) + "|";
     }
 
     return s.substring(0, s.length() - 1);
