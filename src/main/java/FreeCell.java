@@ -422,10 +422,11 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
           s += name + ":";
 
-          // The name is taken out of the live foundations vector so encodeCards sees only the cards. After
-          // a save, index 0 of each foundations vector is a card.
+          // The name is taken out of the live foundations vector so encodeCards sees only the cards,
+          // and put back after, so a later save still finds it at index 0.
           screen.foundations[i].removeElementAt(0);
           s += encodeCards(screen.foundations[i]) + ":";
+          screen.foundations[i].insertElementAt(name, 0);
         }
       }
 

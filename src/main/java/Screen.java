@@ -1414,13 +1414,12 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			Vector upper;
 			if (to < 8) {
 				upper = (Vector) columns[to].elementAt(toIndex);
-				this.undoFrom = to;
 			} else {// 是自由位置的位置，
 				upper = (Vector) freeCells.elementAt(to - 8);
-				this.undoFrom = to - 8;
 			}
 			if (from > 7) {// 目标是自由位置
 				moving = true;
+				undoFrom = to;
 				undoIndex = freeCells.size();
 				undoType = 4;
 				freeCells.addElement(upper);
