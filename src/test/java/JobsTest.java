@@ -88,37 +88,17 @@ public class JobsTest
   {
     FreeCell g = Phone.deal();
     Phone.lay(g, new String[] {"Kspades Qhearts Jclubs", "", "5clubs", "", "", "", "", MIXED}, "");
-    Screen s = g.screen;
-    Phone.key(g, '6');
-    assertEquals("0/2", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '6');
-    assertEquals("2/0", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '4');
-    assertEquals("0/2", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '4');
-    assertEquals("7/1", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '6');
-    assertEquals("0/2", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '2');
-    assertEquals("0/1", s.selected + "/" + s.selectedIndex);
-    Phone.keys(g, "88");
-    assertEquals("0/0", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '2');
-    assertEquals("0/2", s.selected + "/" + s.selectedIndex);
-
-    // 5clubs goes to a free cell; the cursor then passes through it between columns 7 and 0.
-    Phone.keys(g, "6*");
-    assertEquals("5clubs", Phone.names(s.freeCells));
-    Phone.key(g, '4');
-    assertEquals(0, s.selected);
-    Phone.key(g, '4');
-    assertEquals("8/0", s.selected + "/" + s.selectedIndex);
-    Phone.key(g, '4');
-    assertEquals(7, s.selected);
-    Phone.key(g, '6');
-    assertEquals(8, s.selected);
-    Phone.key(g, '6');
-    assertEquals(0, s.selected);
+    // Each step: the keys, then the cursor's position and card index.
+    String[][] steps = {{"6", "0/2"}, {"6", "2/0"}, {"4", "0/2"}, {"4", "7/1"}, {"6", "0/2"},
+        {"2", "0/1"}, {"88", "0/0"}, {"2", "0/2"},
+        // 5clubs goes to a free cell, which the cursor then passes between columns 7 and 0.
+        {"6*", "2/0"}, {"4", "0/2"}, {"4", "8/0"}, {"4", "7/1"}, {"6", "8/0"}, {"6", "0/2"}};
+    for (int i = 0; i < steps.length; i++)
+    {
+      Phone.keys(g, steps[i][0]);
+      assertEquals("step " + i, steps[i][1], g.screen.selected + "/" + g.screen.selectedIndex);
+    }
+    assertEquals("5clubs", Phone.names(g.screen.freeCells));
   }
 
   @Test
@@ -151,11 +131,12 @@ public class JobsTest
     FreeCell g = Phone.deal();
     Phone.lay(g, new String[] {"Kspades 7hearts 6spades", "8clubs", "Qhearts", "", "", "", "",
         MIXED}, "");
-    String moved = "Kspades|8clubs 7hearts 6spades|Qhearts|||||" + MIXED + "| cells ";
+    String moved = "Kspades|8clubs 7hearts 6spades|Qhearts|||||" + MIXED
+        + "| cells  foundations [] [] [] []";
     Phone.keys(g, "62");
     Phone.drag(g);
     Phone.keys(g, "6#");
-    assertEquals(moved + " foundations [] [] [] []", Phone.board(g));
+    assertEquals(moved, Phone.board(g));
     assertFalse(Phone.dragging(g));
 
     // The last card of column 1 onto the empty free-cell slot, then back onto its column.
@@ -167,7 +148,7 @@ public class JobsTest
     assertFalse(Phone.dragging(g));
     Phone.drag(g);
     Phone.keys(g, "66#");
-    assertEquals(moved + " foundations [] [] [] []", Phone.board(g));
+    assertEquals(moved, Phone.board(g));
     assertFalse(Phone.dragging(g));
 
     // A wrong drop keeps the drag blinking until 5; # on the origin ends it as well.
@@ -182,7 +163,7 @@ public class JobsTest
     Phone.drag(g);
     Phone.key(g, '#');
     assertFalse(Phone.dragging(g));
-    assertEquals(moved + " foundations [] [] [] []", Phone.board(g));
+    assertEquals(moved, Phone.board(g));
   }
 
   @Test

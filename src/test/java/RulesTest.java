@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -60,6 +62,19 @@ public class RulesTest
     Phone.dragging(g);
   }
 
+  /** Drags from one place to another with #, ends the drag with 5, and returns any message. */
+  private static String drop(FreeCell g, int from, int fromIndex, int to, int toIndex)
+      throws Exception
+  {
+    Phone.at(g, from, fromIndex);
+    Phone.drag(g);
+    Phone.at(g, to, toIndex);
+    String message = Phone.message(g, '#');
+    Phone.key(g, '5');
+    Phone.dragging(g);
+    return message;
+  }
+
   @Test
   public void aRunMovesOnlyInOrderWithinTheFreeCellsRoomOntoTheNextHigherOtherColour()
       throws Exception
@@ -68,47 +83,17 @@ public class RulesTest
     Phone.lay(g, new String[] {"Kspades 8hearts 7spades 6hearts", "9clubs", "9hearts 8diamonds",
         "Jspades 9diamonds 7clubs", "8clubs", "", "", MIXED}, "2clubs 2diamonds 4clubs");
     String before = Phone.board(g);
-    Phone.at(g, 0, 1);
-    Phone.drag(g);
-    Phone.at(g, 1, 0);
-    assertEquals(NO_ROOM, Phone.message(g, '#'));
-    Phone.key(g, '5');
-    Phone.dragging(g);
-
-    Phone.at(g, 2, 0);
-    Phone.drag(g);
-    Phone.at(g, 0, 3);
-    assertEquals(ORDER, Phone.message(g, '#'));
-    Phone.key(g, '5');
-    Phone.dragging(g);
-    Phone.at(g, 3, 1);
-    Phone.drag(g);
-    Phone.at(g, 0, 3);
-    assertEquals(ORDER, Phone.message(g, '#'));
-    Phone.key(g, '5');
-    Phone.dragging(g);
-
+    assertEquals(NO_ROOM, drop(g, 0, 1, 1, 0));
+    assertEquals(ORDER, drop(g, 2, 0, 0, 3));
+    assertEquals(ORDER, drop(g, 3, 1, 0, 3));
     // 7spades 6hearts onto 8clubs fits the rank but not the colour.
-    Phone.at(g, 0, 2);
-    Phone.drag(g);
-    Phone.at(g, 4, 0);
-    assertEquals(WRONG, Phone.message(g, '#'));
-    Phone.key(g, '5');
-    Phone.dragging(g);
+    assertEquals(WRONG, drop(g, 0, 2, 4, 0));
     assertEquals(before, Phone.board(g));
 
     // With one cell less filled, three cards may move; an empty column takes any run.
     g.screen.freeCells.removeElementAt(2);
-    Phone.at(g, 0, 1);
-    Phone.drag(g);
-    Phone.at(g, 1, 0);
-    Phone.key(g, '#');
-    Phone.dragging(g);
-    Phone.at(g, 1, 1);
-    Phone.drag(g);
-    Phone.at(g, 5, 0);
-    Phone.key(g, '#');
-    Phone.dragging(g);
+    assertNull(drop(g, 0, 1, 1, 0));
+    assertNull(drop(g, 1, 1, 5, 0));
     assertEquals("Kspades|9clubs|9hearts 8diamonds|Jspades 9diamonds 7clubs|8clubs"
         + "|8hearts 7spades 6hearts||" + MIXED + "| cells 2clubs 2diamonds"
         + " foundations [] [] [] []", Phone.board(g));
@@ -122,28 +107,25 @@ public class RulesTest
         "", MIXED}, "2clubs 5hearts Adiamonds");
     String before = Phone.board(g);
     int[][] moves = {
-        {0, 1, '*'}, // a column card to a foundation
-        {10, 0, '*'}, // a free-cell card to a foundation
-        {2, 2, '*'}, // a column card to a free cell
-        {2, 1, '#', 1, 0}, // a run onto another column
-        {0, 1, '#', 11, 0}, // a column card onto the free-cell slot
-        {9, 0, '#', 3, 0}, // a free-cell card onto an empty column
+        {0, 1}, // a column card to a foundation
+        {10, 0}, // a free-cell card to a foundation
+        {2, 2}, // a column card to a free cell
+        {2, 1, 1, 0}, // a run onto another column
+        {0, 1, 11, 0}, // a column card onto the free-cell slot
+        {9, 0, 3, 0}, // a free-cell card onto an empty column
     };
     for (int i = 0; i < moves.length; i++)
     {
-      Phone.at(g, moves[i][0], moves[i][1]);
-      if (moves[i][2] == '*')
+      if (moves[i].length == 2)
       {
+        Phone.at(g, moves[i][0], moves[i][1]);
         Phone.key(g, '*');
       }
       else
       {
-        Phone.drag(g);
-        Phone.at(g, moves[i][3], moves[i][4]);
-        Phone.key(g, '#');
-        Phone.dragging(g);
+        assertNull(drop(g, moves[i][0], moves[i][1], moves[i][2], moves[i][3]));
       }
-      assertEquals(i + ": the move was made", false, before.equals(Phone.board(g)));
+      assertFalse("move " + i, before.equals(Phone.board(g)));
       Phone.key(g, -7);
       assertEquals("move " + i, before, Phone.board(g));
     }
@@ -151,12 +133,7 @@ public class RulesTest
     // A refused drop after a move leaves that move to undo, from where it was made.
     Phone.at(g, 0, 1);
     Phone.key(g, '*');
-    Phone.at(g, 2, 2);
-    Phone.drag(g);
-    Phone.at(g, 7, 1);
-    assertEquals(WRONG, Phone.message(g, '#'));
-    Phone.key(g, '5');
-    Phone.dragging(g);
+    assertEquals(WRONG, drop(g, 2, 2, 7, 1));
     Phone.key(g, -7);
     assertEquals(before, Phone.board(g));
   }
