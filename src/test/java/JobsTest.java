@@ -98,7 +98,7 @@ public class JobsTest
       Phone.keys(g, steps[i][0]);
       assertEquals("step " + i, steps[i][1], g.screen.selected + "/" + g.screen.selectedIndex);
     }
-    assertEquals("5clubs", Phone.names(g.screen.freeCells));
+    assertEquals("5clubs", Phone.names(g, g.screen.freeCells));
   }
 
   @Test
@@ -174,7 +174,7 @@ public class JobsTest
     String before = Phone.board(g);
     Phone.keys(g, "6*");
     assertTrue(g.screen.canUndo);
-    assertEquals("5hearts", Phone.names(g.screen.freeCells));
+    assertEquals("5hearts", Phone.names(g, g.screen.freeCells));
     Phone.key(g, -7);
     assertEquals(before, Phone.board(g));
     assertEquals("\u6bcf\u4e00\u6b65\u53ea\u80fd\u64a4\u9500\u4e00\u6b21\u3002",

@@ -256,14 +256,15 @@ final class Phone
     return v;
   }
 
-  static String names(Vector cards)
+  /** Card names as the game's Deck gives them; a foundation's suit name stays as it is. */
+  static String names(FreeCell g, Vector cards)
   {
     String s = "";
     for (int i = 0; i < cards.size(); i++)
     {
       Object c = cards.elementAt(i);
       s += (i > 0 ? " " : "") + (c instanceof Vector
-          ? ((Vector) c).elementAt(1) + "" + ((Vector) ((Vector) c).elementAt(0)).elementAt(0) : c);
+          ? g.screen.deck.getRankName((Vector) c) + g.screen.deck.getSuitName((Vector) c) : c);
     }
     return s;
   }
@@ -274,12 +275,12 @@ final class Phone
     String s = "";
     for (int i = 0; i < 8; i++)
     {
-      s += names(g.screen.columns[i]) + "|";
+      s += names(g, g.screen.columns[i]) + "|";
     }
-    s += " cells " + names(g.screen.freeCells) + " foundations";
+    s += " cells " + names(g, g.screen.freeCells) + " foundations";
     for (int i = 0; i < 4; i++)
     {
-      s += " [" + (g.screen.foundations[i] == null ? "" : names(g.screen.foundations[i])) + "]";
+      s += " [" + (g.screen.foundations[i] == null ? "" : names(g, g.screen.foundations[i])) + "]";
     }
     return s;
   }
