@@ -247,8 +247,8 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				}
 
 				if (selected >= 0 && selected <= 7) {
-					repaint(0 + (cardWidth - 1) * selected, columnTop,
-							cardWidth, this.getHeight() - columnTop);
+					repaint((colGap > 0 ? colGap / 2 : 0) + (colGap + cardWidth) * selected,
+							columnTop, cardWidth, this.getHeight() - columnTop);
 				} else {
 					repaint();
 				}
@@ -269,15 +269,17 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				}
 
 				if (selected >= 0 && selected <= 7) {
-					repaint(0 + (cardWidth - 1) * selected, columnTop,
-							cardWidth, this.getHeight() - columnTop);
+					repaint((colGap > 0 ? colGap / 2 : 0) + (colGap + cardWidth) * selected,
+							columnTop, cardWidth, this.getHeight() - columnTop);
 				} else {
 					repaint();
 				}
 			}
 			break;
 		case Canvas.KEY_STAR:
-			if (selected != -1 && !busy) {
+			// A free-cell position without a card, such as the empty slot a drag offers or a cell
+			// just emptied, has nothing to take.
+			if (selected != -1 && !busy && selected - 8 < freeCells.size()) {
 				boolean valid = true;
 				if (selected < 8) {// 只对列选择
 					valid = canSelect(selected, selectedIndex);
@@ -319,9 +321,9 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			break;
 
 		case Canvas.KEY_POUND:
-			// Once a drag has moved cards (both flags set), further presses are ignored until the
-			// blink thread ends.
-			if (selected != -1 && !busy && (!dragging || !moving)) {
+			// Once a drag has moved cards (both flags set) or been stopped (no blinkThread), further
+			// presses are ignored until the blink thread ends.
+			if (selected != -1 && !busy && (!dragging || !moving && blinkThread != null)) {
 				if (!dragging) {
 					if (selected < 8) {
 						if (columns[selected].size() != 0
@@ -329,7 +331,8 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 							startDrag();
 						}
 					} else {
-						if (freeCells.elementAt(selected - 8) != null) {
+						if (selected - 8 < freeCells.size()
+								&& freeCells.elementAt(selected - 8) != null) {
 							startDrag();
 						}
 					}
@@ -418,9 +421,9 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			if (prev <= 7 && selected <= 7 && selected < prev
 					&& prev != -1) {
 				// Only the strip from the new column to the old one is redrawn.
-				repaint(0 + (cardWidth - 1) * selected, columnTop,
-						cardWidth * (prev - selected + 1), this.getHeight()
-								- columnTop);
+				repaint((colGap > 0 ? colGap / 2 : 0) + (colGap + cardWidth) * selected,
+						columnTop, (colGap + cardWidth) * (prev - selected) + cardWidth,
+						this.getHeight() - columnTop);
 			} else {
 				repaint();
 			}
@@ -494,9 +497,9 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				// 向右移动时只重画变动的几列
 				if (prev <= 7 && selected <= 7 && selected > prev
 						&& prev != -1) {
-					repaint(0 + (cardWidth - 1) * prev, columnTop,
-							cardWidth * (selected - prev + 1), this.getHeight()
-									- columnTop);
+					repaint((colGap > 0 ? colGap / 2 : 0) + (colGap + cardWidth) * prev,
+							columnTop, (colGap + cardWidth) * (selected - prev) + cardWidth,
+							this.getHeight() - columnTop);
 				} else {
 					repaint();
 				}
@@ -1338,8 +1341,8 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 					Thread.sleep(100);
 				}
 				if (dragFrom <= 7) {
-					repaint(0 + (cardWidth - 1) * dragFrom, columnTop,
-							cardWidth, this.getHeight() - columnTop);
+					repaint((colGap > 0 ? colGap / 2 : 0) + (colGap + cardWidth) * dragFrom,
+							columnTop, cardWidth, this.getHeight() - columnTop);
 				} else {
 					repaint();
 				}
@@ -1539,6 +1542,10 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 							.size() - 1), undoFrom);
 			columns[undoIndex].removeElementAt(columns[undoIndex].size() - 1);
 		} else if (undoType == 6) {
+		}
+		// The cursor's column may have given cards back, so its index steps back inside it.
+		if (selected >= 0 && selected <= 7 && selectedIndex >= columns[selected].size()) {
+			selectedIndex = columns[selected].size() - 1;
 		}
 		// Only one step can be undone: the type returns to 0 after any undo, so a second request
 		// shows the one-step message.

@@ -99,6 +99,19 @@ public class JobsTest
       assertEquals("step " + i, steps[i][1], g.screen.selected + "/" + g.screen.selectedIndex);
     }
     assertEquals("5clubs", Phone.names(g, g.screen.freeCells));
+
+    // Each of these keys redraws the last column, which the cursor moves in, leaves or enters.
+    Phone.lay(g, new String[] {"", "", "", "", "", "Kspades", "", MIXED}, "");
+    Phone.at(g, 7, 1);
+    g.screen.repaint();
+    g.screen.serviceRepaints();
+    for (int i = 0; i < 4; i++)
+    {
+      int[] before = Phone.lastColumn(g);
+      Phone.key(g, "2846".charAt(i));
+      g.screen.serviceRepaints();
+      assertFalse("key " + i, Arrays.equals(before, Phone.lastColumn(g)));
+    }
   }
 
   @Test
@@ -123,6 +136,13 @@ public class JobsTest
     assertEquals(11, g.screen.selected);
     assertEquals("\u4e0d\u6b63\u786e\u79fb\u724c\u3002", Phone.message(g, '*'));
     assertEquals(4, g.screen.freeCells.size());
+
+    // Once the last free cell's card has gone up, * and # find no card where it was.
+    Phone.lay(g, new String[] {"", "", "", "", "", "", "", MIXED}, "9clubs Ahearts");
+    Phone.at(g, 9, 0);
+    Phone.keys(g, "**#");
+    assertEquals("|||||||" + MIXED + "| cells 9clubs foundations [spades Aspades 2spades]"
+        + " [hearts Ahearts] [] []", Phone.board(g));
   }
 
   @Test
@@ -164,6 +184,29 @@ public class JobsTest
     Phone.key(g, '#');
     assertFalse(Phone.dragging(g));
     assertEquals(moved, Phone.board(g));
+
+    // # while a stopped drag's blink ends drops nothing from that drag.
+    Phone.at(g, 0, 0);
+    Phone.drag(g);
+    Phone.key(g, '5');
+    Phone.at(g, 3, 0);
+    Phone.key(g, '#');
+    assertFalse(Phone.dragging(g));
+    assertEquals(moved, Phone.board(g));
+
+    // A drag from the last column blinks there.
+    Phone.at(g, 7, 1);
+    Phone.drag(g);
+    int[] first = Phone.lastColumn(g);
+    boolean blinked = false;
+    for (int i = 0; i < 12 && !blinked; i++)
+    {
+      Thread.sleep(100);
+      blinked = !Arrays.equals(first, Phone.lastColumn(g));
+    }
+    Phone.key(g, '5');
+    assertTrue(blinked);
+    assertFalse(Phone.dragging(g));
   }
 
   @Test

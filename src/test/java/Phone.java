@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
+import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -174,6 +175,20 @@ final class Phone
       v.addElement(l.getString(i));
     }
     return v;
+  }
+
+  /** The pixels of the last eighth of the phone's display, where the last column stands. */
+  static int[] lastColumn(FreeCell g) throws Exception
+  {
+    Field f = Common.class.getDeclaredField("emulatorContext");
+    f.setAccessible(true);
+    EmulatorContext c = (EmulatorContext) f.get(MIDletBridge.getMicroEmulator());
+    int x = g.screen.getWidth() * 7 / 8;
+    int w = g.screen.getWidth() - x;
+    int h = c.getDeviceDisplay().getFullHeight();
+    int[] rgb = new int[w * h];
+    c.getDisplayComponent().getDisplayImage().getRGB(rgb, 0, w, x, 0, w, h);
+    return rgb;
   }
 
   /** Puts the cursor on a position (columns 0-7, free cells 8-11) and a card index. */

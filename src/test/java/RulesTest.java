@@ -130,6 +130,15 @@ public class RulesTest
       assertEquals("move " + i, before, Phone.board(g));
     }
 
+    // After undoing a run, the cursor moved into it stays inside its target column.
+    assertNull(drop(g, 2, 1, 1, 0));
+    Phone.key(g, '8');
+    Phone.key(g, -7);
+    assertNull(drop(g, 1, g.screen.selectedIndex, 5, 0));
+    assertEquals("8clubs", Phone.names(g, g.screen.columns[5]));
+    Phone.key(g, -7);
+    assertEquals(before, Phone.board(g));
+
     // A refused drop after a move leaves that move to undo, from where it was made.
     Phone.at(g, 0, 1);
     Phone.key(g, '*');
