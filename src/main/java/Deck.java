@@ -89,11 +89,11 @@ public class Deck
             // Each suit adds 2 to 10, then J, Q, K, A: 13 cards, 52 across the four suits, which
             // fills cards exactly.
             for (i=2;i<=10;i++) {
-                String s = String.valueOf(String.valueOf(i)).concat("");
+                String s = String.valueOf(i);
                 card = createCard(cardInfo, s, i, i);
                 cards[k] = card;
                 // Keys are rank name followed by suit name, such as 10hearts or Qspades.
-                cardsByName.put(String.valueOf(String.valueOf(s)).concat(String.valueOf(String.valueOf(sName))), card);
+                cardsByName.put(s + sName, card);
                 k++;
             }
             Vector jack = createCard(cardInfo, "J", 10, 11);
@@ -106,10 +106,10 @@ public class Deck
             Vector ace = createCard(cardInfo, "A", 1, 1);
             cards[k++] = ace;
             
-            cardsByName.put("J".concat(String.valueOf(String.valueOf(sName))), jack);
-            cardsByName.put("Q".concat(String.valueOf(String.valueOf(sName))), queen);
-            cardsByName.put("K".concat(String.valueOf(String.valueOf(sName))), king);
-            cardsByName.put("A".concat(String.valueOf(String.valueOf(sName))), ace);
+            cardsByName.put("J" + sName, jack);
+            cardsByName.put("Q" + sName, queen);
+            cardsByName.put("K" + sName, king);
+            cardsByName.put("A" + sName, ace);
         } 
         
         shuffled = shuffle(cards);     
