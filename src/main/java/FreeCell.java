@@ -99,15 +99,15 @@ public class FreeCell extends MIDlet
       screen.screenState = 27;
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
-      try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
+      try {Thread.sleep(2000);} catch (InterruptedException a){}
       screen.screenState = 26;
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
-      try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
+      try {Thread.sleep(2000);} catch (InterruptedException a){}
       screen.screenState = 25;
       Display.getDisplay(this).setCurrent(screen);
       screen.repaint();
-      try {Thread.currentThread().sleep(2000);} catch (InterruptedException a){}
+      try {Thread.sleep(2000);} catch (InterruptedException a){}
       // Back to the constructor's 14: no game has begun, so quitting at the menu saves nothing.
       screen.screenState = 14;
 
@@ -242,7 +242,7 @@ public class FreeCell extends MIDlet
       screen.repaint();
       screen.serviceRepaints();
 
-try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
+try {Thread.sleep(3000);} catch (InterruptedException a){}
 
     }
   }
@@ -327,7 +327,6 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
     try
     {
       data = readRecord();
-      int length = data.length();
     }
     catch (Exception e)
     {
@@ -357,13 +356,13 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
     // foundations entry i sits at index 13 + 2i, with its cards at 14 + 2i. For i = 3 that is 19 and 20.
     for (int i = 0; i < 4; i++)
     {
-      if (3 + 10 + i * 2 < a.size() && a.elementAt(3 + 10 + i * 2).toString() != null)
+      if (13 + i * 2 < a.size() && a.elementAt(13 + i * 2).toString() != null)
       {
-        String name = a.elementAt(3 + 10 + i * 2).toString();
+        String name = a.elementAt(13 + i * 2).toString();
 
         screen.foundations[i] = new Vector(14);
         screen.foundations[i].addElement(name);
-        Vector cards = parseCards(a.elementAt(3 + 10 + i * 2 + 1).toString());
+        Vector cards = parseCards(a.elementAt(14 + i * 2).toString());
 
         for (int j = 0; j < cards.size(); j++)
         {
@@ -575,7 +574,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
   protected final boolean parseBoolean(Object s)
   {
 
-    return (s.toString().compareTo("true") == 0) ? true : false;
+    return s.toString().compareTo("true") == 0;
   }
 
   protected final Vector parseCards(String cards)
@@ -749,7 +748,7 @@ try {Thread.currentThread().sleep(3000);} catch (InterruptedException a){}
 
         if (card.compareTo("null") != 0)
         {
-          b.addElement( (Vector) Deck.cardsByName.get(card));
+          b.addElement(Deck.cardsByName.get(card));
         }
       }
 

@@ -165,7 +165,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				cardWidth = screenWidth / 8 + 1;
 			}
 
-			int extra = 0;
 			// For height 208 and cardWidth 20: cardHeight 140 / 6 + 1 = 24 and fullStep 15.
 			if (screenHeight < 110) {
 				cardHeight = cardWidth + 2;
@@ -185,7 +184,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			// For height 208: 208 - 24 - 7 = 177, less 14 below, leaving 163 pixels for column
 			// cards.
 			columnSpace = screenHeight - (cardHeight) - bottomPad;
-			extra += 0;
 			// Two different literals never compare equal, so this always runs and reserves the
 			// 14-pixel bottom bar that drawBoard draws.
 			if ("nokia".compareTo("motorola") != 0) {
@@ -194,7 +192,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			columnTop = cardHeight + 3;
 			menuX = this.getWidth() - 110;
 			menuY = this.getHeight() - 44 - 1;
-			menuY -= extra;
 			labelOffset = cardHeight - 9;
 
 			// newGame sets state 2, but it is overwritten with 14 here, so the first paint shows
@@ -222,8 +219,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		if (dragging) {// 让闪烁线程立即重画
 			repaintRequested = true;
 		}
-		int game_action = keyCode;
-		switch (game_action) {
+		switch (keyCode) {
 		case Canvas.KEY_NUM5:// 放下被拖动的牌
 			if (dragging) {
 				stopDrag();
@@ -327,7 +323,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				if (!dragging) {
 					if (selected < 8) {
 						if (columns[selected].size() != 0
-								&& (Vector) columns[selected].elementAt(0) != null) {
+								&& columns[selected].elementAt(0) != null) {
 							startDrag();
 						}
 					} else {
@@ -698,7 +694,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		int columnsTop = cardHeight + bottomPad;
 		int MARGIN_left = (colGap > 0) ? colGap / 2 : 0;
 		int freeCellsLeft = 0;
-		int dragging_Close = 0;
 
 		// draw freecells
 		for (int i = 0; i < freeCells.size(); i++) {
@@ -742,8 +737,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				// is above fullStep, so cards keep full height and the recomputed step is capped
 				// at fullStep. The step never exceeds fullStep.
 				cStep = (columnSpace - fullStep - 2) / (columns[col].size() - 1);
-				int space = columnSpace - fullStep - 2;
-				int numStacks = (columns[col].size() - 1);
 				if (cStep > fullStep) {
 					myCardHeight = cardHeight;
 					cStep = (columnSpace - cStep - 2) / (columns[col].size() - 1);
@@ -1114,7 +1107,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		repaint();
 		serviceRepaints();
 		try {
-			Thread.currentThread();
 			Thread.sleep(millis);
 		} catch (InterruptedException ie) {
 		}
@@ -1466,7 +1458,6 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 
 						int toDel = columns[to].size() - toIndex;
 						for (int i = 0; i < toDel; i++) {
-							int last = columns[to].size() - 1;
 							columns[to].removeElementAt(columns[to]
 									.size() - 1);
 
@@ -1503,7 +1494,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		} else if (undoType == 1) {
 			// The card is appended after the packed free cells, not put back into the slot it came
 			// from.
-			freeCells.addElement((Vector) foundations[undoTo]
+			freeCells.addElement(foundations[undoTo]
 					.elementAt(foundations[undoTo].size() - 1));
 			// Size 2 means only the suit name and one card remain, so the foundation returns to
 			// null and a new card with deck.getValue of 1 can claim it.
@@ -1516,7 +1507,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		} else if (undoType == 2) {
 			// 把组牌堆最上面的牌放回原来的列
 			columns[undoFrom]
-					.addElement((Vector) foundations[undoTo]
+					.addElement(foundations[undoTo]
 							.elementAt(foundations[undoTo].size() - 1));
 			if (foundations[undoTo].size() == 2) {
 				foundations[undoTo] = null;
@@ -1538,7 +1529,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			freeCells.removeElementAt(undoIndex);
 		} else if (undoType == 5) {
 			freeCells.insertElementAt(
-					(Vector) columns[undoIndex].elementAt(columns[undoIndex]
+					columns[undoIndex].elementAt(columns[undoIndex]
 							.size() - 1), undoFrom);
 			columns[undoIndex].removeElementAt(columns[undoIndex].size() - 1);
 		} else if (undoType == 6) {
@@ -1570,7 +1561,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			g.setColor(255, 255, 255);
 		}
 
-		int midX = +TLcornerX + ((cardWidth - 2) / 2) - 2;
+		int midX = TLcornerX + ((cardWidth - 2) / 2) - 2;
 		int x2 = midX + 5;
 		int midY = TLcornerY + ((cardHeight + 1) / 2) - 2;
 		int y2 = midY + 5;
