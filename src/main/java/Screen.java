@@ -810,11 +810,11 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 		// Foundations are right-aligned. With width 176 and cardWidth 20, the first starts at 176
 		// - 19 * 4 - 1 = 99.
 		int RHSoffset = this.getWidth() - (cardWidth - 1) * 4 - 1;
-		for (int outpost = 0; outpost < 4; outpost++) {
+		for (int pile = 0; pile < 4; pile++) {
 
 			int foundationsLength = 0;
-			if (foundations[outpost] != null) {
-				foundationsLength = foundations[outpost].size() - 1;
+			if (foundations[pile] != null) {
+				foundationsLength = foundations[pile].size() - 1;
 			}
 
 			// A foundation shows as empty when it is null or holds only its suit name. Its top
@@ -826,7 +826,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				RHSoffset++;
 				if (blocker == 1) {
 					RHSoffset++;
-				} else if (outpost != 0) {
+				} else if (pile != 0) {
 					RHSoffset--;
 				}
 				drawEmptySlot(g, RHSoffset, 0, false);
@@ -836,8 +836,8 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 			} else {
 
 				int[][] tpLt = { { RHSoffset, 0 } };
-				drawCard(g, tpLt, (Vector) foundations[outpost]
-						.elementAt(foundations[outpost].size() - 1), cardHeight);
+				drawCard(g, tpLt, (Vector) foundations[pile]
+						.elementAt(foundations[pile].size() - 1), cardHeight);
 				RHSoffset += cardWidth - 1;
 				blocker = 1;
 			}
@@ -1428,13 +1428,13 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 				// have deck.getValue one higher than the moving top card, and the deck.sameColor
 				// must be false.
 				if (!(columns[from].size() == 0)) {
-					Vector card11 = (Vector) columns[from]
+					Vector targetCard = (Vector) columns[from]
 							.elementAt(columns[from].size() - 1);
 					// first card's value must be one lower than the target's
 					// top card and of the other colour
 					if ((deck.getValue(upper) + 1 != deck
-							.getValue(card11))
-							|| (deck.sameColor(upper, card11))) {
+							.getValue(targetCard))
+							|| (deck.sameColor(upper, targetCard))) {
 						message = "错误移牌，按5键停止闪烁。";
 						messageTitle = "信息";
 						valid2 = false;
@@ -1581,7 +1581,7 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 
 	private void checkWin() {
 		if (!busy) {
-			int adjustedInt3 = 1;
+			int inOrder = 1;
 			// 检测各列（列有超过1张牌时）是否都已按顺序排好
 			for (int col = 0; col < 8; col++) {
 				// The game counts as won when every column of two or more cards falls by one in
@@ -1595,16 +1595,16 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 								.getValue(card2) + 1
 								|| deck.sameColor(card1, card2)) {
 							// not sequential or not alternate colour
-							adjustedInt3 = 0;
+							inOrder = 0;
 							i = columns[col].size();
 						}
 					}
 				}
-				if (adjustedInt3 == 0) {
+				if (inOrder == 0) {
 					col = 8;
 				}
 			}
-			if (adjustedInt3 == 1) {
+			if (inOrder == 1) {
 				message = "你赢了！";
 				messageTitle = "信息";
 			}
@@ -1612,19 +1612,19 @@ public class Screen extends FullCanvas implements BoardConstants, Runnable {
 	}
 
 	// 画数字10
-	public final void drawTen(int[][] topLeft, Graphics g, int SA) {
-		g.drawLine(topLeft[0][0] + 1 + SA, topLeft[0][1] + 3, topLeft[0][0]
-				+ 1 + SA, topLeft[0][1] + 3);
-		g.drawLine(topLeft[0][0] + 2 + SA, topLeft[0][1] + 2, topLeft[0][0]
-				+ 2 + SA, topLeft[0][1] + 9);
-		g.drawLine(topLeft[0][0] + 4 + SA, topLeft[0][1] + 2, topLeft[0][0]
-				+ 4 + SA, topLeft[0][1] + 9);
-		g.drawLine(topLeft[0][0] + 4 + SA, topLeft[0][1] + 2, topLeft[0][0]
-				+ 7 + SA, topLeft[0][1] + 2);
-		g.drawLine(topLeft[0][0] + 4 + SA, topLeft[0][1] + 9, topLeft[0][0]
-				+ 7 + SA, topLeft[0][1] + 9);
-		g.drawLine(topLeft[0][0] + 7 + SA, topLeft[0][1] + 2, topLeft[0][0]
-				+ 7 + SA, topLeft[0][1] + 9);
+	public final void drawTen(int[][] topLeft, Graphics g, int shift) {
+		g.drawLine(topLeft[0][0] + 1 + shift, topLeft[0][1] + 3, topLeft[0][0]
+				+ 1 + shift, topLeft[0][1] + 3);
+		g.drawLine(topLeft[0][0] + 2 + shift, topLeft[0][1] + 2, topLeft[0][0]
+				+ 2 + shift, topLeft[0][1] + 9);
+		g.drawLine(topLeft[0][0] + 4 + shift, topLeft[0][1] + 2, topLeft[0][0]
+				+ 4 + shift, topLeft[0][1] + 9);
+		g.drawLine(topLeft[0][0] + 4 + shift, topLeft[0][1] + 2, topLeft[0][0]
+				+ 7 + shift, topLeft[0][1] + 2);
+		g.drawLine(topLeft[0][0] + 4 + shift, topLeft[0][1] + 9, topLeft[0][0]
+				+ 7 + shift, topLeft[0][1] + 9);
+		g.drawLine(topLeft[0][0] + 7 + shift, topLeft[0][1] + 2, topLeft[0][0]
+				+ 7 + shift, topLeft[0][1] + 9);
 	}
 
 	private void drawSplash(Graphics g){
